@@ -104,6 +104,7 @@ public class LauncherActivity extends FragmentActivity implements View.OnClickLi
         // Starts with focus and the selected background on the Media tab, which matches page 0.
         mMedia.requestFocus();
         setBtnBg(0);
+        SharedPrefUtil.setLauncherWhatFragment(this, 0);
         // WifiManager is taken from the application context, not the activity, so the service does
         // not hold the activity.
         wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);

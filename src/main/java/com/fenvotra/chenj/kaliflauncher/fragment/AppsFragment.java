@@ -143,6 +143,7 @@ public class AppsFragment extends Fragment {
             mAppsVPAdapter = new AppsVPAdapter(getChildFragmentManager(), mAppsFragmentList);
             mAppsViewPager.setAdapter(mAppsVPAdapter);
             previousPosition = 0;
+            SharedPrefUtil.setAppsWhatFragment(mActivity, 0);
             // Safe to index 0 because mPageNum is at least 1, so initPoint adds at least one dot.
             mAppsPoint.getChildAt(previousPosition).setEnabled(true);
             mAppsViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
