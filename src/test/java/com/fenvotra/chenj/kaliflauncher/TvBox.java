@@ -48,4 +48,10 @@ final class TvBox {
         filter.addCategory(category);
         packageManager.addIntentFilterForActivity(main, filter);
     }
+
+    static void removeApp(String pkg) {
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.removeActivity(new ComponentName(pkg, pkg + ".Main"));
+        packageManager.removePackage(pkg);
+    }
 }
