@@ -46,10 +46,10 @@ public class MediaPageTest {
         assertEquals("12 apps and the launcher", 13, apps.getAdapter().getCount());
         assertEquals(3, pages.getChildCount());
         assertTrue(pages.getChildAt(0).isEnabled());
-        int chosen = positionOf(apps, "com.example.app17");
-        select(apps, chosen);
-        assertTrue(pages.getChildAt(chosen / 6).isEnabled());
+        select(apps, 7);
+        assertTrue(pages.getChildAt(1).isEnabled());
         assertFalse(pages.getChildAt(0).isEnabled());
+        select(apps, positionOf(apps, "com.example.app17"));
         choose(apps);
         assertTrue(picker.isFinishing());
         assertEquals(0, shadowOf(picker).getResultCode());
