@@ -35,7 +35,7 @@ public class AppsPageTest {
             TvBox.installApp("com.example.app" + i, Intent.CATEGORY_LAUNCHER);
         }
         TvBox.installApp("com.example.tv", Intent.CATEGORY_LEANBACK_LAUNCHER);
-        LauncherActivity activity = openAppsPage();
+        LauncherActivity activity = TvBox.openPage(R.id.apps);
         ViewPager appsPager = activity.findViewById(R.id.appsViewPager);
         LinearLayout dots = activity.findViewById(R.id.apps_point_ll);
 
@@ -68,7 +68,7 @@ public class AppsPageTest {
 
     @Test
     public void focusedAppScalesUpAndUpFromTheTopRowGoesToTheAppsTab() {
-        LauncherActivity activity = openAppsPage();
+        LauncherActivity activity = TvBox.openPage(R.id.apps);
         View app = grid(activity.findViewById(R.id.appsViewPager), 1).getChildAt(0).findViewById(R.id.ll_app);
         app.requestFocus();
         shadowOf(activity.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
@@ -82,7 +82,7 @@ public class AppsPageTest {
         for (int i = 0; i < 10; i++) {
             TvBox.installApp("com.example.app" + i, Intent.CATEGORY_LAUNCHER);
         }
-        LauncherActivity activity = openAppsPage();
+        LauncherActivity activity = TvBox.openPage(R.id.apps);
         ViewPager appsPager = activity.findViewById(R.id.appsViewPager);
         assertEquals("ten apps and the launcher make two pages, the last padded", 2, appsPager.getAdapter().getCount());
         assertEquals(11, shownPackages(appsPager).size());
@@ -110,7 +110,7 @@ public class AppsPageTest {
 
     @Test
     public void anInstalledAppShowsOnTheAppsPageAfterItsBroadcast() {
-        LauncherActivity activity = openAppsPage();
+        LauncherActivity activity = TvBox.openPage(R.id.apps);
         TvBox.installApp("com.example.installed", Intent.CATEGORY_LAUNCHER);
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.installed")));
         TvBox.idle();
@@ -120,13 +120,6 @@ public class AppsPageTest {
         assertTrue(shownPackages(activity.findViewById(R.id.appsViewPager)).contains("com.example.installed"));
     }
 
-    private static LauncherActivity openAppsPage() {
-        LauncherActivity activity = TvBox.startLauncher();
-        shadowOf(activity).clearNextStartedActivities();
-        activity.findViewById(R.id.apps).performClick();
-        TvBox.idle();
-        return activity;
-    }
 
     /** Shows the 1-based apps page (a page loads its apps when shown) and returns its grid. */
     private static AppsGridView grid(ViewPager appsPager, int page) {

@@ -35,7 +35,7 @@ public class MediaPageTest {
         for (int i = 10; i < 22; i++) {
             TvBox.installApp("com.example.app" + i, Intent.CATEGORY_LAUNCHER);
         }
-        LauncherActivity activity = startWithoutGuide();
+        LauncherActivity activity = TvBox.openPage(R.id.media);
         activity.findViewById(R.id.media_rl_item2).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(DailogAddAppActivity.class.getName(), request.getComponent().getClassName());
@@ -71,7 +71,7 @@ public class MediaPageTest {
         TvBox.installApp("com.example.one", Intent.CATEGORY_LAUNCHER);
         TvBox.installApp("com.example.two", Intent.CATEGORY_LEANBACK_LAUNCHER);
         SharedPrefUtil.setMediaItem4App(RuntimeEnvironment.getApplication(), "com.example.two");
-        LauncherActivity activity = startWithoutGuide();
+        LauncherActivity activity = TvBox.openPage(R.id.media);
         View slot = activity.findViewById(R.id.media_rl_item4);
         assertEquals("com.example.two", ((TextView) activity.findViewById(R.id.media_tv_item4)).getText().toString());
 
@@ -106,7 +106,7 @@ public class MediaPageTest {
         SharedPrefUtil.setMediaItem1App(RuntimeEnvironment.getApplication(), "com.example.gone");
         SharedPrefUtil.setMediaItem3App(RuntimeEnvironment.getApplication(), "com.example.removed");
         SharedPrefUtil.setMediaItem5App(RuntimeEnvironment.getApplication(), "com.example.kept");
-        LauncherActivity activity = startWithoutGuide();
+        LauncherActivity activity = TvBox.openPage(R.id.media);
         assertEquals("", SharedPrefUtil.getMediaItem1App(activity));
         assertBackground(activity, R.id.media_rl_item1, R.drawable.media_item_bg_add_selector);
         assertEquals("com.example.removed", SharedPrefUtil.getMediaItem3App(activity));
@@ -143,11 +143,6 @@ public class MediaPageTest {
         assertFalse(pages.getChildAt(5).isEnabled());
     }
 
-    private static LauncherActivity startWithoutGuide() {
-        LauncherActivity activity = TvBox.startLauncher();
-        shadowOf(activity).clearNextStartedActivities();
-        return activity;
-    }
 
     /** The picker's window is shown and gets the focus, as the box gives it. */
     private static DailogAddAppActivity openPicker(Intent request) {

@@ -30,7 +30,7 @@ public class SettingPageTest {
 
     @Test
     public void systemTilesStartTheirSettingsScreens() {
-        LauncherActivity activity = openSettingPage();
+        LauncherActivity activity = TvBox.openPage(R.id.setting);
         Object[][] tiles = {
                 {R.id.advanced_setup, "com.android.settings", "com.android.settings.Settings"},
                 {R.id.display, "com.android.tv.settings", "com.android.tv.settings.device.display.outputmode.OutputmodeActivity"},
@@ -54,7 +54,7 @@ public class SettingPageTest {
 
     @Test
     public void aMissingSettingsScreenIsOnlyLogged() {
-        LauncherActivity activity = openSettingPage();
+        LauncherActivity activity = TvBox.openPage(R.id.setting);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         activity.findViewById(R.id.update).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -65,7 +65,7 @@ public class SettingPageTest {
     public void uninstallTileListsUserAppsAndAsksToDeleteTheChosenOne() {
         installApp("com.example.user", 0);
         installApp("com.example.system", ApplicationInfo.FLAG_SYSTEM);
-        LauncherActivity activity = openSettingPage();
+        LauncherActivity activity = TvBox.openPage(R.id.setting);
         activity.findViewById(R.id.uninstall_app).performClick();
         Intent uninstall = shadowOf(activity).getNextStartedActivity();
         assertEquals(UninstallApp.class.getName(), uninstall.getComponent().getClassName());
@@ -87,13 +87,6 @@ public class SettingPageTest {
         assertFalse("the list is read again on return", listed(list).contains("com.example.user"));
     }
 
-    private static LauncherActivity openSettingPage() {
-        LauncherActivity activity = TvBox.startLauncher();
-        shadowOf(activity).clearNextStartedActivities();
-        activity.findViewById(R.id.setting).performClick();
-        TvBox.idle();
-        return activity;
-    }
 
     private static void installApp(String packageName, int flags) {
         PackageInfo info = new PackageInfo();

@@ -55,8 +55,7 @@ public class StatusIconsTest {
         assertIcon(activity, R.id.sd, R.mipmap.img_sd_connect);
 
         setLinks(false, true);
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        TvBox.idle();
+        connectivityChange(activity);
         assertIcon(activity, R.id.extener, R.mipmap.img_extener_disconnect);
         assertIcon(activity, R.id.wifi, R.mipmap.img_wifi_connect);
 
@@ -67,8 +66,7 @@ public class StatusIconsTest {
         assertIcon(activity, R.id.sd, R.mipmap.img_sd_disconnect);
 
         setLinks(true, false);
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        TvBox.idle();
+        connectivityChange(activity);
         assertIcon(activity, R.id.extener, R.mipmap.img_extener_connect);
         assertIcon(activity, R.id.wifi, R.mipmap.img_wifi_disconnect);
     }
@@ -100,16 +98,14 @@ public class StatusIconsTest {
                 {-100, R.mipmap.img_wifi_connect1}, {1, R.mipmap.img_wifi_disconnect}};
         for (int[] band : rssiToIcon) {
             setRssi(band[0]);
-            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            TvBox.idle();
+            connectivityChange(activity);
             awaitSample();
             assertIcon(activity, R.id.wifi, band[1]);
         }
 
         setLinks(false, false);
         setRssi(-40);
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        TvBox.idle();
+        connectivityChange(activity);
         Thread.sleep(1500);
         assertTrue("no sample once Wi-Fi is down", shadowOf(Looper.getMainLooper()).isIdle());
         assertIcon(activity, R.id.wifi, R.mipmap.img_wifi_disconnect);
@@ -127,8 +123,7 @@ public class StatusIconsTest {
         for (int i = 0; i < links.length; i++) {
             setLinks(links[i][0], links[i][1]);
             activity.led.clear();
-            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            TvBox.idle();
+            connectivityChange(activity);
             assertEquals(Collections.singletonList(expected[i]), activity.led);
         }
 
@@ -152,6 +147,11 @@ public class StatusIconsTest {
             }
             super.sysFileWriter(dir, word);
         }
+    }
+
+    private static void connectivityChange(LauncherActivity activity) {
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TvBox.idle();
     }
 
     private static void mount(String... lines) throws IOException {

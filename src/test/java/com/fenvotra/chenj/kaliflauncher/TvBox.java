@@ -30,6 +30,15 @@ final class TvBox {
         return activity;
     }
 
+    /** Starts the launcher, drops the setup guide's start and clicks the given tab. */
+    static LauncherActivity openPage(int tabId) {
+        LauncherActivity activity = startLauncher();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(tabId).performClick();
+        idle();
+        return activity;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
