@@ -2,7 +2,6 @@ package com.fenvotra.chenj.kaliflauncher;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.fenvotra.chenj.kaliflauncher.modle.AppInfoBean;
 import com.fenvotra.chenj.kaliflauncher.utils.GetAppsListUtil;
@@ -22,7 +21,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
@@ -53,12 +51,7 @@ public class HelpersTest {
     @Test
     public void appListsTellUserLaunchableAndAllAppsApart() {
         TvBox.installApp("com.example.launchable", Intent.CATEGORY_LAUNCHER);
-        PackageInfo service = new PackageInfo();
-        service.packageName = "com.example.service";
-        service.applicationInfo = new ApplicationInfo();
-        service.applicationInfo.packageName = service.packageName;
-        service.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(service);
+        TvBox.installPackage("com.example.service", ApplicationInfo.FLAG_SYSTEM);
 
         List<String> all = packages(GetAppsListUtil.getAppList(RuntimeEnvironment.getApplication()));
         List<String> launchable = packages(GetAppsListUtil.getShareAppList(RuntimeEnvironment.getApplication()));

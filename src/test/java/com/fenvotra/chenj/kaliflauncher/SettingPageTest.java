@@ -2,7 +2,6 @@ package com.fenvotra.chenj.kaliflauncher;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.GridView;
 
 import com.fenvotra.chenj.kaliflauncher.activity.UninstallApp;
@@ -63,8 +62,8 @@ public class SettingPageTest {
 
     @Test
     public void uninstallTileListsUserAppsAndAsksToDeleteTheChosenOne() {
-        installApp("com.example.user", 0);
-        installApp("com.example.system", ApplicationInfo.FLAG_SYSTEM);
+        TvBox.installPackage("com.example.user", 0);
+        TvBox.installPackage("com.example.system", ApplicationInfo.FLAG_SYSTEM);
         LauncherActivity activity = TvBox.openPage(R.id.setting);
         activity.findViewById(R.id.uninstall_app).performClick();
         Intent uninstall = shadowOf(activity).getNextStartedActivity();
@@ -88,14 +87,6 @@ public class SettingPageTest {
     }
 
 
-    private static void installApp(String packageName, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.flags = flags;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
 
     private static List<String> listed(GridView list) {
         List<String> packages = new ArrayList<>();

@@ -45,17 +45,23 @@ final class TvBox {
 
     /** Installs an app whose activity pkg.Main answers MAIN with the given launcher category. */
     static void installApp(String pkg, String category) {
+        installPackage(pkg, 0);
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        packageManager.installPackage(info);
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         packageManager.addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(category);
         packageManager.addIntentFilterForActivity(main, filter);
+    }
+
+    /** Installs a package with the given ApplicationInfo flags and no activity. */
+    static void installPackage(String pkg, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.flags = flags;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     static void removeApp(String pkg) {
