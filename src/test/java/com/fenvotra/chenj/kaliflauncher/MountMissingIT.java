@@ -6,10 +6,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Run by failsafe with no mount command on the PATH (pom.xml). */
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +19,7 @@ public class MountMissingIT {
         assertFalse(DeviceStateUtil.usbIsMount());
         assertFalse(DeviceStateUtil.exSDIsMount());
         LauncherActivity activity = TvBox.startLauncher();
-        assertEquals(R.mipmap.img_usb_disconnect, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.usb)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.mipmap.img_sd_disconnect, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.sd)).getDrawable()).getCreatedFromResId());
+        StatusIconsTest.assertIcon(activity, R.id.usb, R.mipmap.img_usb_disconnect);
+        StatusIconsTest.assertIcon(activity, R.id.sd, R.mipmap.img_sd_disconnect);
     }
 }

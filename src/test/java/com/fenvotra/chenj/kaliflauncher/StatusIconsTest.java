@@ -182,7 +182,7 @@ public class StatusIconsTest {
         TvBox.idle();
     }
 
-    private static void assertIcon(LauncherActivity activity, int viewId, int iconId) {
+    static void assertIcon(LauncherActivity activity, int viewId, int iconId) {
         ImageView view = activity.findViewById(viewId);
         assertEquals(activity.getResources().getResourceEntryName(iconId),
                 activity.getResources().getResourceEntryName(shadowOf(view.getDrawable()).getCreatedFromResId()));
