@@ -41,6 +41,8 @@ public class HelpersTest {
         Switch.value = null;
         ReflectUtil.setPrivateValue(Switch.class.getName(), "set", true);
         assertEquals(Boolean.TRUE, Switch.value);
+        ReflectUtil.setSystemProperty("persist.sys.guide", "false");
+        assertEquals("false", ReflectUtil.getSystemProperty("persist.sys.guide"));
 
         ShadowLog.clear();
         LogUtil.i("tag", "message");

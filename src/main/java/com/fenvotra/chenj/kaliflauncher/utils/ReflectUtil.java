@@ -45,10 +45,8 @@ public class ReflectUtil {
     public static void setSystemProperty(String key, String value) {
         try {
             Class<?> mClass = Class.forName("android.os.SystemProperties");
-            Constructor<?> mConstructor = mClass.getConstructor();
-            Object mObject = mConstructor.newInstance();
             Method mMethod = mClass.getMethod("set",String.class,String.class);
-            mMethod.invoke(mObject, key, value);
+            mMethod.invoke(null, key, value);
         } catch (Exception e) {
         }
     }
