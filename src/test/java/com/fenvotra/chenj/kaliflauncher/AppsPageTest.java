@@ -14,8 +14,10 @@ import com.fenvotra.chenj.kaliflauncher.weight.AppsGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +84,11 @@ public class AppsPageTest {
         for (int i = 0; i < 10; i++) {
             TvBox.installApp("com.example.app" + i, Intent.CATEGORY_LAUNCHER);
         }
+        // A launcher closed on the Apps page no longer takes the broadcast.
+        ActivityController<LauncherActivity> closed = Robolectric.buildActivity(LauncherActivity.class).setup();
+        closed.get().findViewById(R.id.apps).performClick();
+        TvBox.idle();
+        closed.pause().stop().destroy();
         LauncherActivity activity = TvBox.openPage(R.id.apps);
         ViewPager appsPager = activity.findViewById(R.id.appsViewPager);
         assertEquals("ten apps and the launcher make two pages, the last padded", 2, appsPager.getAdapter().getCount());

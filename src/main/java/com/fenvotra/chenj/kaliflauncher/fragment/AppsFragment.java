@@ -42,6 +42,7 @@ public class AppsFragment extends Fragment {
     private AppsViewPager mAppsViewPager;
 
     private LocalBroadcastManager mLocalBroadcastManager;  //应用内广播
+    private LocalReceiver mReceiver;
 
     private int mPageNum = 1;
     private int previousPosition = 0;   //上一个选项的位置
@@ -99,6 +100,13 @@ public class AppsFragment extends Fragment {
         LogUtil.i("AppsFragment", "onDestroyView");
         ((ViewGroup) mRootView.getParent()).removeView(mRootView);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The receiver lives as long as the cached root view, which only goes with the fragment.
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mReceiver);
     }
 
     //初始化数据
@@ -183,8 +191,8 @@ public class AppsFragment extends Fragment {
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(mActivity);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.setAppsFragment");
-        LocalReceiver receiver = new LocalReceiver();
-        mLocalBroadcastManager.registerReceiver(receiver, intentFilter);
+        mReceiver = new LocalReceiver();
+        mLocalBroadcastManager.registerReceiver(mReceiver, intentFilter);
 
         return view;
     }
