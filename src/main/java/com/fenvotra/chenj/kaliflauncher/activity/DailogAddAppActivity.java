@@ -63,9 +63,10 @@ public class DailogAddAppActivity extends Activity {
         mPageNum = getPageNum(mShareAppList);
 
         initPoint();
-        // Expects at least one app: an empty list yields zero pages, so the pointer column has no
-        // first child.
-        mPointer.getChildAt(previousPosition).setEnabled(true);
+        // An empty list yields zero pages, so the pointer column has no first child to mark.
+        if (mPageNum > 0) {
+            mPointer.getChildAt(previousPosition).setEnabled(true);
+        }
 
 
         mGv.setAdapter(new MediaGriAdapter(mStringExtra));
@@ -106,10 +107,8 @@ public class DailogAddAppActivity extends Activity {
                    TextView tv = (TextView) mPointer.getChildAt(5);
                    tv.setText(curPosition+1+"");
                }else {
-                   if (previousPosition<=5){
-                       mPointer.getChildAt(previousPosition).setEnabled(false);
-                       mPointer.getChildAt(curPosition).setEnabled(true);
-                   }
+                   mPointer.getChildAt(Math.min(previousPosition, 5)).setEnabled(false);
+                   mPointer.getChildAt(curPosition).setEnabled(true);
 
                }
                // This stores the page index, not the pointer slot, so it can be larger than 5.
