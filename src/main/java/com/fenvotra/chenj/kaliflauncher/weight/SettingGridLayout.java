@@ -11,11 +11,15 @@ public class SettingGridLayout extends GridLayout {
 
 
     public SettingGridLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SettingGridLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.setClipChildren(false);
+        this.setClipToPadding(false);
+        this.setChildrenDrawingOrderEnabled(true);
+        this.setUseDefaultMargins(false);
     }
 
     public SettingGridLayout(Context context, AttributeSet attrs) {
