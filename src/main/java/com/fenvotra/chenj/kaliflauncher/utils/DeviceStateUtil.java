@@ -108,6 +108,8 @@ public class DeviceStateUtil {
             while ((arg = br.readLine()) != null) {
                 strlist.add(arg);
             }
+            br.close();
+            pro.destroy();
             return strlist;
         } catch (Exception e) {
             e.printStackTrace();
