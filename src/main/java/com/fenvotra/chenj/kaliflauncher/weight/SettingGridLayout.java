@@ -19,17 +19,13 @@ public class SettingGridLayout extends GridLayout {
         this.setClipChildren(false);
         this.setClipToPadding(false);
         this.setChildrenDrawingOrderEnabled(true);
+        // No automatic margins are added between cells, so spacing comes only from the margins
+        // that are set explicitly.
         this.setUseDefaultMargins(false);
     }
 
     public SettingGridLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        this.setClipChildren(false);
-        this.setClipToPadding(false);
-        this.setChildrenDrawingOrderEnabled(true);
-        // No automatic margins are added between cells, so spacing comes only from the margins
-        // that are set explicitly.
-        this.setUseDefaultMargins(false);
+        this(context, attrs, 0);
     }
 
     @Override
