@@ -311,22 +311,22 @@ public class LauncherActivity extends FragmentActivity implements View.OnClickLi
      * init View
      */
     private void initView() {
-        mTitleRadioGroup = (RadioGroup) findViewById(R.id.launcher_guide_titile);
-        mApps = (RadioButton) findViewById(R.id.apps);
-        mMedia = (RadioButton) findViewById(R.id.media);
-        mSetting = (RadioButton) findViewById(R.id.setting);
-        mUsb = (ImageView) findViewById(R.id.usb);
-        mExtener = (ImageView) findViewById(R.id.extener);
-        mWifi = (ImageView) findViewById(R.id.wifi);
-        mSd = (ImageView) findViewById(R.id.sd);
-        mWeather = (ImageView) findViewById(R.id.weather);
+        mTitleRadioGroup = findViewById(R.id.launcher_guide_titile);
+        mApps = findViewById(R.id.apps);
+        mMedia = findViewById(R.id.media);
+        mSetting = findViewById(R.id.setting);
+        mUsb = findViewById(R.id.usb);
+        mExtener = findViewById(R.id.extener);
+        mWifi = findViewById(R.id.wifi);
+        mSd = findViewById(R.id.sd);
+        mWeather = findViewById(R.id.weather);
         mMedia.setOnClickListener(this);
         mSetting.setOnClickListener(this);
         mApps.setOnClickListener(this);
         mBtnViews = new Button[]{mMedia, mSetting, mApps};
         initFragment();
 
-        mFragViewPager = (LauncherViewPager) findViewById(R.id.launcher_fragment_viewpager);
+        mFragViewPager = findViewById(R.id.launcher_fragment_viewpager);
         mFragViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

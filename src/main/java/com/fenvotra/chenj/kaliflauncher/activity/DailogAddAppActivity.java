@@ -44,9 +44,9 @@ public class DailogAddAppActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dailog_addapp);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
-        mGv = (GridView) findViewById( R.id.gv_media_pop);
-        mLlPop = (LinearLayout) findViewById(R.id.ll_pop_addapp);
-        mPointer = (LinearLayout) findViewById(R.id.ll_media_pop_pointer);
+        mGv = findViewById( R.id.gv_media_pop);
+        mLlPop = findViewById(R.id.ll_pop_addapp);
+        mPointer = findViewById(R.id.ll_media_pop_pointer);
 
         // The extra may be null. equals then never matches, and focus falls back to item 0.
         mStringExtra = getIntent().getStringExtra("com.fenvotra.chenj.kaliflauncher.fragment.packagename");
@@ -233,10 +233,10 @@ public class DailogAddAppActivity extends Activity {
                     convertView = LayoutInflater.from(DailogAddAppActivity.this).inflate(R.layout.item_media_dailog_app, null);
 
                     holder = new ViewHolder();
-                    holder.icon = (ImageView) convertView.findViewById(R.id.media_dailog_app_icon);
-                    holder.name = (TextView) convertView.findViewById(R.id.media_dailog_app_title);
-                    holder.app = (LinearLayout) convertView.findViewById(R.id.ll_media_dailog_app);
-                    holder.state = (ImageView) convertView.findViewById(R.id.media_item_select);
+                    holder.icon = convertView.findViewById(R.id.media_dailog_app_icon);
+                    holder.name = convertView.findViewById(R.id.media_dailog_app_title);
+                    holder.app = convertView.findViewById(R.id.ll_media_dailog_app);
+                    holder.state = convertView.findViewById(R.id.media_item_select);
                     holder.view=convertView;
                     convertView.setTag(holder);
             } else {

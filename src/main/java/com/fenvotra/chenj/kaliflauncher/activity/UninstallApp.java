@@ -32,7 +32,7 @@ public class UninstallApp extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uninstall_app);
-        mGv = (GridView) findViewById(R.id.gv_uninstall_app);
+        mGv = findViewById(R.id.gv_uninstall_app);
         mGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

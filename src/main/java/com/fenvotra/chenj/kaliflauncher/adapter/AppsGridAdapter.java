@@ -78,9 +78,9 @@ public class AppsGridAdapter extends BaseAdapter {
         // Inflates a fresh view on every call and ignores convertView, so the listeners never
         // carry over between positions.
         final View view = mInflater.inflate(R.layout.item_apps_gridview_item, null);
-        ImageView appIcon = (ImageView) view.findViewById(R.id.app_icon);
-        TextView appTitle = (TextView) view.findViewById(R.id.app_title);
-        final LinearLayout app = (LinearLayout) view.findViewById(R.id.ll_app);
+        ImageView appIcon = view.findViewById(R.id.app_icon);
+        TextView appTitle = view.findViewById(R.id.app_title);
+        final LinearLayout app = view.findViewById(R.id.ll_app);
 
         // Half the grid height per cell, so a page's ten items fill two rows.
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, parent.getHeight() / 2);

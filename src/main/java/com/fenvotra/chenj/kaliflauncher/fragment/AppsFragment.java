@@ -184,8 +184,8 @@ public class AppsFragment extends Fragment {
         LogUtil.d("initViews", "cccccccccccccccccccccccccccccc");
 
         View view = View.inflate(mActivity, R.layout.fragment_apps, null);
-        mAppsViewPager = (AppsViewPager) view.findViewById(R.id.appsViewPager);
-        mAppsPoint = (LinearLayout) view.findViewById(R.id.apps_point_ll);
+        mAppsViewPager = view.findViewById(R.id.appsViewPager);
+        mAppsPoint = view.findViewById(R.id.apps_point_ll);
 
         //接受上下键
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(mActivity);

@@ -229,7 +229,7 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Vie
         View view = View.inflate(mActivity, R.layout.fragment_media, null);
 
 
-        mMediall = (LinearLayout) view.findViewById(R.id.media_ll);
+        mMediall = view.findViewById(R.id.media_ll);
         // Every child of media_ll must be a ViewGroup whose first child takes focus. When it gains
         // focus it is scaled to 1.2, and its parent is brought to the front so the enlarged item
         // draws over its neighbours.
@@ -247,11 +247,11 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Vie
                 }
             });
         }
-        mItem1 = (FrameLayout) view.findViewById(R.id.media_rl_item1);
-        mItem2 = (FrameLayout) view.findViewById(R.id.media_rl_item2);
-        mItem3 = (FrameLayout) view.findViewById(R.id.media_rl_item3);
-        mItem4 = (FrameLayout) view.findViewById(R.id.media_rl_item4);
-        mItem5 = (FrameLayout) view.findViewById(R.id.media_rl_item5);
+        mItem1 = view.findViewById(R.id.media_rl_item1);
+        mItem2 = view.findViewById(R.id.media_rl_item2);
+        mItem3 = view.findViewById(R.id.media_rl_item3);
+        mItem4 = view.findViewById(R.id.media_rl_item4);
+        mItem5 = view.findViewById(R.id.media_rl_item5);
         mItem1.setOnClickListener(this);
         mItem2.setOnClickListener(this);
         mItem3.setOnClickListener(this);
@@ -264,22 +264,22 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Vie
         mItem5.setOnKeyListener(this);
 
 
-        mImg1 = (ImageView) view.findViewById(R.id.media_iv_item1);
-        mImg2 = (ImageView) view.findViewById(R.id.media_iv_item2);
-        mImg3 = (ImageView) view.findViewById(R.id.media_iv_item3);
-        mImg4 = (ImageView) view.findViewById(R.id.media_iv_item4);
-        mImg5 = (ImageView) view.findViewById(R.id.media_iv_item5);
+        mImg1 = view.findViewById(R.id.media_iv_item1);
+        mImg2 = view.findViewById(R.id.media_iv_item2);
+        mImg3 = view.findViewById(R.id.media_iv_item3);
+        mImg4 = view.findViewById(R.id.media_iv_item4);
+        mImg5 = view.findViewById(R.id.media_iv_item5);
         mImg1.setOnClickListener(this);
         mImg2.setOnClickListener(this);
         mImg3.setOnClickListener(this);
         mImg4.setOnClickListener(this);
         mImg5.setOnClickListener(this);
 
-        mTv1 = (TextView) view.findViewById(R.id.media_tv_item1);
-        mTv2 = (TextView) view.findViewById(R.id.media_tv_item2);
-        mTv3 = (TextView) view.findViewById(R.id.media_tv_item3);
-        mTv4 = (TextView) view.findViewById(R.id.media_tv_item4);
-        mTv5 = (TextView) view.findViewById(R.id.media_tv_item5);
+        mTv1 = view.findViewById(R.id.media_tv_item1);
+        mTv2 = view.findViewById(R.id.media_tv_item2);
+        mTv3 = view.findViewById(R.id.media_tv_item3);
+        mTv4 = view.findViewById(R.id.media_tv_item4);
+        mTv5 = view.findViewById(R.id.media_tv_item5);
         // A TextView set to marquee ellipsizing only scrolls while selected or focused. Selecting
         // the labels lets long app names scroll without focus.
         mTv1.setSelected(true);

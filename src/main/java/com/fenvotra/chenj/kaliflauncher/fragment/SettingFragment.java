@@ -106,7 +106,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     public View initViews() {
         LogUtil.d("initViews", "bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbb");
         View view = View.inflate(mActivity, R.layout.fragment_setting, null);
-        mSettinggl = (SettingGridLayout) view.findViewById(R.id.setting_gl);
+        mSettinggl = view.findViewById(R.id.setting_gl);
         // Each grid child is assumed to be a ViewGroup whose first child is the focusable tile.
         // Any other child type throws ClassCastException here.
         for (int i = 0; i < mSettinggl.getChildCount(); i++) {
@@ -124,14 +124,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 }
             });
         }
-        mAdvancedSetup = (FrameLayout) view.findViewById(R.id.advanced_setup);
-        mDisplay = (FrameLayout) view.findViewById(R.id.display);
-        mUpdate = (FrameLayout) view.findViewById(R.id.update);
-        mFactoryDefault = (FrameLayout) view.findViewById(R.id.factory_default);
-        mLanguage = (FrameLayout) view.findViewById(R.id.language);
-        mTime = (FrameLayout) view.findViewById(R.id.time);
-        mUninstalApp = (FrameLayout) view.findViewById(R.id.uninstall_app);
-        mSystemInfo = (FrameLayout) view.findViewById(R.id.system_info);
+        mAdvancedSetup = view.findViewById(R.id.advanced_setup);
+        mDisplay = view.findViewById(R.id.display);
+        mUpdate = view.findViewById(R.id.update);
+        mFactoryDefault = view.findViewById(R.id.factory_default);
+        mLanguage = view.findViewById(R.id.language);
+        mTime = view.findViewById(R.id.time);
+        mUninstalApp = view.findViewById(R.id.uninstall_app);
+        mSystemInfo = view.findViewById(R.id.system_info);
         // Selected state is set once, here. For TextViews ellipsized as marquee, selection is what
         // keeps long labels scrolling.
         view.findViewById(R.id.text1).setSelected(true);

@@ -102,7 +102,7 @@ public class AppsVPFragment extends Fragment {
     private View initView() {
         LogUtil.d("initView", "ddddddddddddddddddddddddddddddd");
         View view = View.inflate(mActivity, R.layout.fragment_apps_viewpager, null);
-        mAppsGrid = (AppsGridView) view.findViewById(R.id.apps_grid);
+        mAppsGrid = view.findViewById(R.id.apps_grid);
         return view;
     }
 
