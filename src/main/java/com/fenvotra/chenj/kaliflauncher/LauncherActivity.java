@@ -129,7 +129,7 @@ public class LauncherActivity extends FragmentActivity implements View.OnClickLi
 
         IntentFilter netFilter = new IntentFilter();
         netFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        netFilter.setPriority(1000);
+        netFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 
         IntentFilter appFilter = new IntentFilter();
         appFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -400,10 +400,9 @@ public class LauncherActivity extends FragmentActivity implements View.OnClickLi
                                 Log.d("KeyInput", "PASSWORD TOO LONG");
                                 mPassword = "";
                             }
-                            // KEYCODE_0 through KEYCODE_9 are the consecutive values 7 to 16, so
-                            // subtracting 7 gives the digit itself. For example, KEYCODE_5 is 12,
-                            // and 12 - 7 appends "5".
-                            mPassword += String.valueOf(keyCode - 7);
+                            // KEYCODE_0 through KEYCODE_9 are consecutive, so subtracting KEYCODE_0
+                            // gives the digit itself.
+                            mPassword += String.valueOf(keyCode - KeyEvent.KEYCODE_0);
 
                             Log.d("KeyInput", "mPassword length:" + mPassword.length());
                             // Only an exact four-digit match launches the test activity, and the

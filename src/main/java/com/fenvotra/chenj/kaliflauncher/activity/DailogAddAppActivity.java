@@ -81,9 +81,9 @@ public class DailogAddAppActivity extends Activity {
                 data.putString("packageName",mShareAppList.get(position).getPackageName());
                 intent.putExtras(data);
 
-                // Result code 0 is the value of RESULT_CANCELED, so the caller has to read the
-                // extra rather than check for RESULT_OK.
-                setResult(0,intent);
+                // The result code is RESULT_CANCELED, so the caller has to read the extra rather
+                // than check for RESULT_OK.
+                setResult(RESULT_CANCELED,intent);
                 finish();
 
             }

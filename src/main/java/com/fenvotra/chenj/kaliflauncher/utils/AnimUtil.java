@@ -41,12 +41,12 @@ public class AnimUtil {
         if(isFocus)
 
         {
-            setScaleAnimation(view, 1f, scaleSize, 300);
+            setScaleAnimation(view, 1f, scaleSize, ANIMATIONUTIL_DURATION);
         }
         else
 
         {
-            setScaleAnimation(view, scaleSize, 1f, 300);
+            setScaleAnimation(view, scaleSize, 1f, ANIMATIONUTIL_DURATION);
         }
     }
 
@@ -60,12 +60,12 @@ public class AnimUtil {
         if(isFocus)
 
         {
-            setScaleAnimation(view, 1f, scaleSize, 300);
+            setScaleAnimation(view, 1f, scaleSize, ANIMATIONUTIL_DURATION);
         }
         else
 
         {
-            setScaleAnimation(view, scaleSize, 1f, 300);
+            setScaleAnimation(view, scaleSize, 1f, ANIMATIONUTIL_DURATION);
         }
     }
 }

@@ -38,7 +38,7 @@ public class SharedPrefUtil {
     /**
      * Default for getCurrentTime when nothing has been saved.
      */
-    private static final long CURRENT = 0l;
+    private static final long CURRENT = 0L;
 
     /**
      * An unset slot reads as an empty string, not null, and the same holds for slots 2 to 5.
