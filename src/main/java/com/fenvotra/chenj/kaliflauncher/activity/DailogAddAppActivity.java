@@ -38,7 +38,7 @@ public class DailogAddAppActivity extends Activity {
     private LinearLayout mPointer;
     private int previousPosition = 0;
     private String mStringExtra = null;
-    private int FOCUS_POSTION = 0;
+    private int mFocusPosition = 0;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,11 +51,11 @@ public class DailogAddAppActivity extends Activity {
         // The extra may be null. equals then never matches, and focus falls back to item 0.
         mStringExtra = getIntent().getStringExtra("com.fenvotra.chenj.kaliflauncher.fragment.packagename");
         mShareAppList = GetAppsListUtil.getShareAppList(this);
-        // The first matching package wins. If none matches, FOCUS_POSTION stays 0.
+        // The first matching package wins. If none matches, mFocusPosition stays 0.
         for (int i = 0;i<mShareAppList.size();i++){
             String packageName = mShareAppList.get(i).getPackageName();
             if (packageName.equals(mStringExtra)){
-              FOCUS_POSTION= i;
+              mFocusPosition= i;
               break;
             }
         }
@@ -127,8 +127,8 @@ public class DailogAddAppActivity extends Activity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Runs on every window focus change, not just the first. Each time the window regains
-        // focus, the selection jumps back to FOCUS_POSTION.
-        mGv.setSelection(FOCUS_POSTION);
+        // focus, the selection jumps back to mFocusPosition.
+        mGv.setSelection(mFocusPosition);
         mGv.setFocusable(true);
         mGv.requestFocus();
     }

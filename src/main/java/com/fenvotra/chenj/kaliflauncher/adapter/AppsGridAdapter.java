@@ -142,7 +142,7 @@ public class AppsGridAdapter extends BaseAdapter {
 
                 try {
                     // Launch failures are only logged, and the boolean result is ignored.
-                    mStartShortCutApp(mContext,packageName);
+                    startShortCutApp(mContext,packageName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -158,7 +158,7 @@ public class AppsGridAdapter extends BaseAdapter {
      * @param packageName
      * @return 未发生异常时为true,否则为false
      */
-    private boolean mStartShortCutApp(Context context, String packageName) {
+    private boolean startShortCutApp(Context context, String packageName) {
         boolean isStart = false;
         Intent intent;
         try {

@@ -234,13 +234,13 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Vie
         // focus it is scaled to 1.2, and its parent is brought to the front so the enlarged item
         // draws over its neighbours.
         for (int i = 0; i < mMediall.getChildCount(); i++) {
-            ViewGroup childAt = (ViewGroup) mMediall.getChildAt(i);
-            View childAt1 = childAt.getChildAt(0);
-            childAt1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            ViewGroup cell = (ViewGroup) mMediall.getChildAt(i);
+            View item = cell.getChildAt(0);
+            item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View v, boolean hasFous) {
-                    AnimUtil.playScaleAnimationSmall(v, hasFous, 1.2f);
-                    if (hasFous) {
+                public void onFocusChange(View v, boolean hasFocus) {
+                    AnimUtil.playScaleAnimationSmall(v, hasFocus, 1.2f);
+                    if (hasFocus) {
                         View parent = (View) v.getParent();
                         mMediall.bringChildToFront(parent);
                     }
@@ -295,19 +295,19 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Vie
     public void onClick(View v) {
         int id = v.getId();
         Intent intent;
-        String mediaItem1App;
+        String mediaItemApp;
         // A tap on the frame launches the saved app, or opens the picker when the slot is empty. A
         // tap on the icon always opens the picker. The request code is the slot number that
         // onActivityResult reads back.
         switch (id) {
             case R.id.media_rl_item1:
-                mediaItem1App = SharedPrefUtil.getMediaItem1App(mActivity);
-                if (mediaItem1App.isEmpty()) {
+                mediaItemApp = SharedPrefUtil.getMediaItem1App(mActivity);
+                if (mediaItemApp.isEmpty()) {
                     intent = new Intent(mActivity, DailogAddAppActivity.class);
                     startActivityForResult(intent, 1);
                 } else {
                     try {
-                        mStartShortCutApp(mActivity, mediaItem1App);
+                        startShortCutApp(mActivity, mediaItemApp);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -319,13 +319,13 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Vie
                 break;
 
             case R.id.media_rl_item2:
-                mediaItem1App = SharedPrefUtil.getMediaItem2App(mActivity);
-                if (mediaItem1App.isEmpty()) {
+                mediaItemApp = SharedPrefUtil.getMediaItem2App(mActivity);
+                if (mediaItemApp.isEmpty()) {
                     intent = new Intent(mActivity, DailogAddAppActivity.class);
                     startActivityForResult(intent, 2);
                 } else {
                     try {
-                        mStartShortCutApp(mActivity, mediaItem1App);
+                        startShortCutApp(mActivity, mediaItemApp);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -337,13 +337,13 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Vie
                 break;
 
             case R.id.media_rl_item3:
-                mediaItem1App = SharedPrefUtil.getMediaItem3App(mActivity);
-                if (mediaItem1App.isEmpty()) {
+                mediaItemApp = SharedPrefUtil.getMediaItem3App(mActivity);
+                if (mediaItemApp.isEmpty()) {
                     intent = new Intent(mActivity, DailogAddAppActivity.class);
                     startActivityForResult(intent, 3);
                 } else {
                     try {
-                        mStartShortCutApp(mActivity, mediaItem1App);
+                        startShortCutApp(mActivity, mediaItemApp);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -355,13 +355,13 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Vie
                 break;
 
             case R.id.media_rl_item4:
-                mediaItem1App = SharedPrefUtil.getMediaItem4App(mActivity);
-                if (mediaItem1App.isEmpty()) {
+                mediaItemApp = SharedPrefUtil.getMediaItem4App(mActivity);
+                if (mediaItemApp.isEmpty()) {
                     intent = new Intent(mActivity, DailogAddAppActivity.class);
                     startActivityForResult(intent, 4);
                 } else {
                     try {
-                        mStartShortCutApp(mActivity, mediaItem1App);
+                        startShortCutApp(mActivity, mediaItemApp);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -373,13 +373,13 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Vie
                 break;
 
             case R.id.media_rl_item5:
-                mediaItem1App = SharedPrefUtil.getMediaItem5App(mActivity);
-                if (mediaItem1App.isEmpty()) {
+                mediaItemApp = SharedPrefUtil.getMediaItem5App(mActivity);
+                if (mediaItemApp.isEmpty()) {
                     intent = new Intent(mActivity, DailogAddAppActivity.class);
                     startActivityForResult(intent, 5);
                 } else {
                     try {
-                        mStartShortCutApp(mActivity, mediaItem1App);
+                        startShortCutApp(mActivity, mediaItemApp);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -493,7 +493,7 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Vie
         }
     }
 
-    private boolean mStartShortCutApp(Context ctx, String strPackageName) {
+    private boolean startShortCutApp(Context ctx, String strPackageName) {
         boolean result = false;
         try {
             if (strPackageName != null) {
@@ -514,7 +514,7 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Vie
             // This is also reached when strPackageName is null. In that case true is returned
             // although nothing was started.
             result = true;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return result;
     }
@@ -525,52 +525,52 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Vie
         // the down event and once for the up event.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_MENU) {
-                String mediaItem2App;
+                String mediaItemApp;
                 Intent intent;
                 // MENU on a filled slot reopens the picker and passes that slot's current package
                 // as an extra. MENU on an empty slot does nothing.
                 switch (v.getId()) {
                     case R.id.media_rl_item1:
-                        mediaItem2App = SharedPrefUtil.getMediaItem1App(mActivity);
-                        if (!mediaItem2App.isEmpty()) {
+                        mediaItemApp = SharedPrefUtil.getMediaItem1App(mActivity);
+                        if (!mediaItemApp.isEmpty()) {
                             intent = new Intent(mActivity, DailogAddAppActivity.class);
-                            intent.putExtra("com.fenvotra.chenj.kaliflauncher.fragment.packagename", mediaItem2App);
+                            intent.putExtra("com.fenvotra.chenj.kaliflauncher.fragment.packagename", mediaItemApp);
                             startActivityForResult(intent, 1);
                         }
                         break;
                     case R.id.media_rl_item2:
-                        mediaItem2App = SharedPrefUtil.getMediaItem2App(mActivity);
-                        if (!mediaItem2App.isEmpty()) {
+                        mediaItemApp = SharedPrefUtil.getMediaItem2App(mActivity);
+                        if (!mediaItemApp.isEmpty()) {
                             intent = new Intent(mActivity, DailogAddAppActivity.class);
-                            intent.putExtra("com.fenvotra.chenj.kaliflauncher.fragment.packagename", mediaItem2App);
+                            intent.putExtra("com.fenvotra.chenj.kaliflauncher.fragment.packagename", mediaItemApp);
                             startActivityForResult(intent, 2);
                         }
                         break;
 
                     case R.id.media_rl_item3:
-                        mediaItem2App = SharedPrefUtil.getMediaItem3App(mActivity);
-                        if (!mediaItem2App.isEmpty()) {
+                        mediaItemApp = SharedPrefUtil.getMediaItem3App(mActivity);
+                        if (!mediaItemApp.isEmpty()) {
                             intent = new Intent(mActivity, DailogAddAppActivity.class);
-                            intent.putExtra("com.fenvotra.chenj.kaliflauncher.fragment.packagename", mediaItem2App);
+                            intent.putExtra("com.fenvotra.chenj.kaliflauncher.fragment.packagename", mediaItemApp);
                             startActivityForResult(intent, 3);
                         }
 
                         break;
 
                     case R.id.media_rl_item4:
-                        mediaItem2App = SharedPrefUtil.getMediaItem4App(mActivity);
-                        if (!mediaItem2App.isEmpty()) {
+                        mediaItemApp = SharedPrefUtil.getMediaItem4App(mActivity);
+                        if (!mediaItemApp.isEmpty()) {
                             intent = new Intent(mActivity, DailogAddAppActivity.class);
-                            intent.putExtra("com.fenvotra.chenj.kaliflauncher.fragment.packagename", mediaItem2App);
+                            intent.putExtra("com.fenvotra.chenj.kaliflauncher.fragment.packagename", mediaItemApp);
                             startActivityForResult(intent, 4);
                         }
                         break;
 
                     case R.id.media_rl_item5:
-                        mediaItem2App = SharedPrefUtil.getMediaItem5App(mActivity);
-                        if (!mediaItem2App.isEmpty()) {
+                        mediaItemApp = SharedPrefUtil.getMediaItem5App(mActivity);
+                        if (!mediaItemApp.isEmpty()) {
                             intent = new Intent(mActivity, DailogAddAppActivity.class);
-                            intent.putExtra("com.fenvotra.chenj.kaliflauncher.fragment.packagename", mediaItem2App);
+                            intent.putExtra("com.fenvotra.chenj.kaliflauncher.fragment.packagename", mediaItemApp);
                             startActivityForResult(intent, 5);
                         }
                         break;

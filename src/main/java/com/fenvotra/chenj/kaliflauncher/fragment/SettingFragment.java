@@ -34,7 +34,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     private FrameLayout mFactoryDefault;
     private FrameLayout mLanguage;
     private FrameLayout mTime;
-    private FrameLayout mUninstalApp;
+    private FrameLayout mUninstallApp;
     private FrameLayout mSystemInfo;
 
     @Override
@@ -130,7 +130,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         mFactoryDefault = view.findViewById(R.id.factory_default);
         mLanguage = view.findViewById(R.id.language);
         mTime = view.findViewById(R.id.time);
-        mUninstalApp = view.findViewById(R.id.uninstall_app);
+        mUninstallApp = view.findViewById(R.id.uninstall_app);
         mSystemInfo = view.findViewById(R.id.system_info);
         // Selected state is set once, here. For TextViews ellipsized as marquee, selection is what
         // keeps long labels scrolling.
@@ -173,7 +173,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         mFactoryDefault.setOnClickListener(this);
         mLanguage.setOnClickListener(this);
         mTime.setOnClickListener(this);
-        mUninstalApp.setOnClickListener(this);
+        mUninstallApp.setOnClickListener(this);
         mSystemInfo.setOnClickListener(this);
 
         return view;
@@ -200,8 +200,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.advanced_setup:
                 try {
                     Intent settings = new Intent("/");
-                    ComponentName cmSrttings = new ComponentName("com.android.settings", "com.android.settings.Settings");
-                    settings.setComponent(cmSrttings);
+                    ComponentName cmSettings = new ComponentName("com.android.settings", "com.android.settings.Settings");
+                    settings.setComponent(cmSettings);
                     settings.setAction("android.intent.action.VIEW");
                     mActivity.startActivity(settings);
                 } catch (Exception e) {
@@ -279,7 +279,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     // Prefers the leanback launch intent, falling back to the regular launcher intent
-    private boolean mStartShortCutApp(Context context, String pkg) {
+    private boolean startShortCutApp(Context context, String pkg) {
         boolean shortCutStarted = false;
         try {
             if (pkg != null) {

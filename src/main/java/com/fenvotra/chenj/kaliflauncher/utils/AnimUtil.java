@@ -14,12 +14,12 @@ public class AnimUtil {
     /**
      * use ObjectAnimator to do animation
      *
-     * @param durationTiem  a negative value falls back to 300 milliseconds
+     * @param durationTime  a negative value falls back to 300 milliseconds
      */
-    public static synchronized void setScaleAnimation(View view, float from_scale, float to_scale, long durationTiem) {
+    public static synchronized void setScaleAnimation(View view, float from_scale, float to_scale, long durationTime) {
         // Only negative values fall back to 300 ms. Zero passes through, so the scale jumps
         // straight to the end value.
-        long duration = durationTiem < 0 ? ANIMATIONUTIL_DURATION : durationTiem;
+        long duration = durationTime < 0 ? ANIMATIONUTIL_DURATION : durationTime;
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", from_scale, to_scale);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", from_scale, to_scale);
         AnimatorSet animatorSet = new AnimatorSet();

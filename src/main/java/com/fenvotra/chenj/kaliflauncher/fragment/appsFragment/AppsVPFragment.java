@@ -84,10 +84,10 @@ public class AppsVPFragment extends Fragment {
             LogUtil.d("getdata", "dddddddddddddddddddddddddddddddd:::" + pager);
             MyApplication application = (MyApplication) mActivity.getApplicationContext();
             ArrayList<AppInfoBean> shareAppList = application.getShareAppList();
-            AppsGridAdapter griadAdapter = new AppsGridAdapter(mActivity, shareAppList, pager);
+            AppsGridAdapter gridAdapter = new AppsGridAdapter(mActivity, shareAppList, pager);
             // A new adapter replaces the old one on every view recreation, because init is
             // re-armed while mAppsGrid still comes from the first inflation.
-            mAppsGrid.setAdapter(griadAdapter);
+            mAppsGrid.setAdapter(gridAdapter);
         }
     }
 
