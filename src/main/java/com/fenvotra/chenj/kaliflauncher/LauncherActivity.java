@@ -112,12 +112,12 @@ public class LauncherActivity extends FragmentActivity implements View.OnClickLi
 
         DisplayMetrics metric = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metric);
-        // These are static fields written from the instance. updateView and other classes read
-        // them, so they must be set before onResume runs.
-        this.WINDOW_WIDTH = metric.widthPixels;
-        this.WINDOW_HEIGHT = metric.heightPixels;
-        this.WINDOW_DPI = metric.densityDpi;
-        this.WINDOW_DENSITY = metric.density;
+        // updateView and other classes read these static fields, so they must be set before
+        // onResume runs.
+        WINDOW_WIDTH = metric.widthPixels;
+        WINDOW_HEIGHT = metric.heightPixels;
+        WINDOW_DPI = metric.densityDpi;
+        WINDOW_DENSITY = metric.density;
         /****************** 广播注册 ************************/
         IntentFilter usbFilter = new IntentFilter();
         usbFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
@@ -149,7 +149,7 @@ public class LauncherActivity extends FragmentActivity implements View.OnClickLi
         if (netBroadcastReceiver != null) {
             unregisterReceiver(netBroadcastReceiver);
         }
-        if (netBroadcastReceiver != null) {
+        if (usbBroadcastReceiver != null) {
             unregisterReceiver(usbBroadcastReceiver);
         }
         if (appBroadcastReceiver != null) {

@@ -254,17 +254,16 @@ public class DailogAddAppActivity extends Activity {
             }
             holder.icon.setImageDrawable(mShareAppList.get(position).getAppICon());
             holder.name.setText(mShareAppList.get(position).getAppName());
-            // Final copy for the listener. Recycled views get a new listener on every bind.
-            final ViewHolder holder2 = holder;
+            // Recycled views get a new listener on every bind.
             holder.app.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
 
                     if (hasFocus) {
 
-                        holder2.name.setSelected(true);
+                        holder.name.setSelected(true);
                     } else {
-                        holder2.name.setSelected(false);
+                        holder.name.setSelected(false);
                     }
                 }
             });

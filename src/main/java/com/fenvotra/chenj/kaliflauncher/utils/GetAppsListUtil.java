@@ -29,7 +29,7 @@ public class GetAppsListUtil {
                 //得到图标
                 appInfoBean.setAppICon(pm.getApplicationIcon(packageInfo.applicationInfo));
                 //得到应用名
-                appInfoBean.setAppName((pm.getApplicationLabel(packageInfo.applicationInfo)).toString());
+                appInfoBean.setAppName(pm.getApplicationLabel(packageInfo.applicationInfo).toString());
                 //得到包名
                 appInfoBean.setPackageName(packageInfo.applicationInfo.packageName);
                 userApps.add(appInfoBean);
@@ -52,7 +52,7 @@ public class GetAppsListUtil {
             //得到图标
             appInfoBean.setAppICon(pm.getApplicationIcon(packageInfo.applicationInfo));
             //得到应用名
-            appInfoBean.setAppName((pm.getApplicationLabel(packageInfo.applicationInfo)).toString());
+            appInfoBean.setAppName(pm.getApplicationLabel(packageInfo.applicationInfo).toString());
             //得到包名
             appInfoBean.setPackageName(packageInfo.applicationInfo.packageName);
             appList.add(appInfoBean);
@@ -91,7 +91,7 @@ public class GetAppsListUtil {
                 //得到图标
                 appInfoBean.setAppICon(pm.getApplicationIcon(packageInfo.applicationInfo));
                 //得到应用名
-                appInfoBean.setAppName((pm.getApplicationLabel(packageInfo.applicationInfo)).toString());
+                appInfoBean.setAppName(pm.getApplicationLabel(packageInfo.applicationInfo).toString());
                 //得到包名
                 appInfoBean.setPackageName(packageInfo.applicationInfo.packageName);
                 shareApps.add(appInfoBean);
