@@ -184,18 +184,18 @@ public class DailogAddAppActivity extends Activity {
      *
      * @return 页数
      */
-    public int getPageNum(ArrayList<AppInfoBean> mShareAppList) {
+    public int getPageNum(ArrayList<AppInfoBean> appList) {
         // Ceiling division: 12 apps give 2 pages, 13 give 3, and 0 give 0.
-        int num = mShareAppList.size();
+        int num = appList.size();
         int k = num / 6;
         int v = num % 6;
-        int mPagerNum;
+        int pageNum;
         if (v == 0) {
-            mPagerNum = k;
+            pageNum = k;
         } else {
-            mPagerNum = k + 1;
+            pageNum = k + 1;
         }
-        return mPagerNum;
+        return pageNum;
     }
 
 

@@ -50,13 +50,13 @@ public class AppsGridAdapter extends BaseAdapter {
         int num =mApplist.size();
         int k = num / 10;
         int v = num % 10;
-        int mPagerNum;
+        int pageNum;
         if (v == 0) {
-            mPagerNum = k;
+            pageNum = k;
         } else {
-            mPagerNum = k + 1;
+            pageNum = k + 1;
         }
-        if (mPager==mPagerNum && v != 0) {
+        if (mPager==pageNum && v != 0) {
             return v;
         }
         return 10;

@@ -199,10 +199,10 @@ public class AppsFragment extends Fragment {
 
 
     //初始化界面
-    private void initFragment(int mPageNum) {
+    private void initFragment(int pageNum) {
         mAppsFragmentList = new ArrayList<>();
         // Page numbers passed in "pager" start at 1, not 0.
-        for (int i = 1; i <= mPageNum; i++) {
+        for (int i = 1; i <= pageNum; i++) {
             AppsVPFragment appsVPFragment = new AppsVPFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("pager", i);
